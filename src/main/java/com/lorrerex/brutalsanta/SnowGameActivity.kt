@@ -1,0 +1,112 @@
+package com.lorrerex.brutalsanta
+
+import android.graphics.Rect
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+class SnowGameActivity : AppCompatActivity() {
+    var isGame = false
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_snow_game)
+        // Santa's target top position in pixels. Each down tap adds 40, so after 5 taps it is 200.
+        var y = 0f
+
+        findViewById<Button>(R.id.bStop).setOnClickListener {
+            findViewById<TextView>(R.id.tvResult).visibility = View.GONE
+
+            isGame = false
+        }
+
+        findViewById<Button>(R.id.bStart).setOnClickListener {
+            y = 0f
+            findViewById<ImageView>(R.id.imSanta).animate().y( 0f)
+            findViewById<TextView>(R.id.tvResult).visibility = View.GONE
+            isGame = true
+
+            // Runs on the main thread, so views are touched directly. 10000 ticks of 70 ms last
+            // about 700 s.
+            CoroutineScope(Dispatchers.Main).launch {
+                var x = 20f
+                var bl = true
+                for (i in 0 until 10000) {
+                    // Once isGame is false, the remaining iterations skip delay and the loop ends
+                    // at once.
+                    if (isGame) {
+                        if (bl) {
+                            x += 20f
+                        } else {
+                            x -= 20f
+                        }
+                        findViewById<ImageView>(R.id.imSnow).animate().x(x).setDuration(70)
+
+                        val aRect = Rect()
+                        findViewById<ImageView>(R.id.imSnow).getHitRect(aRect)
+                        val bRect = Rect()
+                        findViewById<ImageView>(R.id.imLeft).getHitRect(bRect)
+
+                        val cRect = Rect()
+                        findViewById<ImageView>(R.id.imRight).getHitRect(cRect)
+
+                        // intersect shrinks aRect to the overlap when it returns true, so the
+                        // right-wall test below sees only that overlap.
+                        if (aRect.intersect(bRect)) {
+                            Log.wtf("Tag", "left")
+                            bl = true
+
+                        }
+                        if (aRect.intersect(cRect)) {
+                            bl = false
+                            Log.wtf("Tag", "right")
+
+                        }
+
+
+                        delay(70)
+                    }
+                }
+            }
+        }
+
+        findViewById<ImageView>(R.id.imDown).setOnClickListener {
+            if (!isGame) return@setOnClickListener
+            y += 40f
+            findViewById<ImageView>(R.id.imSanta).animate().y(y).setDuration(75)
+            val aRect = Rect()
+            findViewById<ImageView>(R.id.imSanta).getHitRect(aRect)
+            val bRect = Rect()
+            findViewById<ImageView>(R.id.imSnow).getHitRect(bRect)
+
+            val cRect = Rect()
+            findViewById<ImageView>(R.id.imHouse).getHitRect(cRect)
+
+
+            // Here bRect is shrunk, so aRect stays whole for the house test. If both overlap, the
+            // text ends as "Win".
+            if (bRect.intersect(aRect)) {
+                isGame = false
+                findViewById<TextView>(R.id.tvResult).visibility = View.VISIBLE
+
+                findViewById<TextView>(R.id.tvResult).text = "Lose"
+
+            }
+            if (aRect.intersect(cRect)) {
+                isGame = false
+                findViewById<TextView>(R.id.tvResult).visibility = View.VISIBLE
+
+                findViewById<TextView>(R.id.tvResult).text = "Win"
+
+            }
+
+        }
+    }
+}
