@@ -50,7 +50,7 @@ class WebViewActivity : AppCompatActivity() {
         this.webView.settings.allowFileAccess = true
         this.webView.settings.displayZoomControls = false
         this.webView.settings.builtInZoomControls = true
-        this.webView.settings.supportZoom = true
+        this.webView.settings.setSupportZoom(true)
         this.webView.loadUrl(url ?: "")
         this.webView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String) {
