@@ -10,11 +10,13 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class SnowGameActivity : AppCompatActivity() {
     var isGame = false
+    private var job: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_snow_game)
@@ -33,9 +35,10 @@ class SnowGameActivity : AppCompatActivity() {
             findViewById<TextView>(R.id.tvResult).visibility = View.GONE
             isGame = true
 
+            job?.cancel()
             // Runs on the main thread, so views are touched directly. 10000 ticks of 70 ms last
             // about 700 s.
-            CoroutineScope(Dispatchers.Main).launch {
+            job = CoroutineScope(Dispatchers.Main).launch {
                 var x = 20f
                 var bl = true
                 for (i in 0 until 10000) {
@@ -108,5 +111,9 @@ class SnowGameActivity : AppCompatActivity() {
             }
 
         }
+    }
+    override fun onDestroy() {
+        super.onDestroy()
+        job?.cancel()
     }
 }

@@ -13,13 +13,14 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SnowGameActivityTest {
-    private val game = Robolectric.buildActivity(SnowGameActivity::class.java).setup().get()
+    private val screen = Robolectric.buildActivity(SnowGameActivity::class.java).setup()
+    private val game = screen.get()
     private val result get() = game.findViewById<TextView>(R.id.tvResult)
     private fun tap(id: Int) = game.findViewById<View>(id).performClick()
 
     // Animations move the clock on with each frame, so time is played task by task.
+    private val looper = shadowOf(Looper.getMainLooper())
     private fun play(ms: Long) {
-        val looper = shadowOf(Looper.getMainLooper())
         val end = SystemClock.uptimeMillis() + ms
         while (SystemClock.uptimeMillis() < end && looper.nextScheduledTaskTime != Duration.ZERO) looper.runOneTask()
     }
@@ -50,5 +51,14 @@ class SnowGameActivityTest {
         play(100)
         assertEquals(0f, game.findViewById<View>(R.id.imSanta).y)
         assertEquals(View.GONE, result.visibility)
+    }
+
+    @Test
+    fun restartOrLeavingEndsTheSnowballLoop() {
+        tap(R.id.bStart)
+        tap(R.id.bStart)
+        screen.destroy()
+        play(1000)
+        assertEquals(Duration.ZERO, looper.nextScheduledTaskTime)
     }
 }

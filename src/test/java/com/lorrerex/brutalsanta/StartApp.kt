@@ -1,23 +1,18 @@
 package com.lorrerex.brutalsanta
 
 import android.app.Activity
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import java.io.FileOutputStream
 import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 
 /** The host's part: starts the launcher activity, then each activity that the app asks for. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
     @Test
     fun start() {
@@ -33,15 +28,11 @@ class StartApp {
             }
         }
         val screen = started.last { !it.isFinishing }
-        val root = screen.window.decorView
         fun texts(view: View): List<CharSequence> = when {
             view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
             view is TextView && view.isShown && view.text.isNotEmpty() -> listOf(view.text)
             else -> emptyList()
         }
-        println("Screen: ${screen.javaClass.name} ${screen.intent.extras ?: ""}\nTexts: ${texts(root)}")
-        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        FileOutputStream("target/screen.png").use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Screen: ${screen.javaClass.name} ${screen.intent.extras ?: ""}\nTexts: ${texts(screen.window.decorView)}")
     }
 }
