@@ -18,8 +18,8 @@ class SnowGameActivityTest {
     private val result get() = game.findViewById<TextView>(R.id.tvResult)
     private fun tap(id: Int) = game.findViewById<View>(id).performClick()
 
-    // Animations move the clock on with each frame, so time is played task by task.
     private val looper = shadowOf(Looper.getMainLooper())
+    // Animations move the clock on with each frame, so time is played task by task.
     private fun play(ms: Long) {
         val end = SystemClock.uptimeMillis() + ms
         while (SystemClock.uptimeMillis() < end && looper.nextScheduledTaskTime != Duration.ZERO) looper.runOneTask()
