@@ -19,7 +19,7 @@ fun AppCompatActivity.initFlurry() {
         .Builder()
         .withCaptureUncaughtExceptions(true)
         .withPerformanceMetrics(FlurryPerformance.ALL)
-        .build(applicationContext, FLYRRY_ID)
+        .build(applicationContext, FLURRY_ID)
 }
 
 fun initPush(context: Context, appId: String) {

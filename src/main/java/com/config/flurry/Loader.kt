@@ -6,7 +6,7 @@ import android.content.SharedPreferences
 import androidx.appcompat.app.AppCompatActivity
 import androidx.preference.PreferenceManager
 
-var FLYRRY_ID = ""
+var FLURRY_ID = ""
 var MAIN_CLASS_NAME = ""
 var IS_DEBUG = false
 var IS_SUBS_APPS_EMPTY = false
@@ -31,7 +31,7 @@ fun loadingActivity(
     isSubsAppsEmpty: Boolean
 ) {
     setANIMATION(animation)
-    FLYRRY_ID = flurryId
+    FLURRY_ID = flurryId
     MAIN_CLASS_NAME = "$packageName.MainActivity"
     IS_DEBUG = isDebug
     IS_SUBS_APPS_EMPTY = isSubsAppsEmpty
