@@ -11,16 +11,11 @@ var MAIN_CLASS_NAME = ""
 var IS_DEBUG = false
 var IS_SUBS_APPS_EMPTY = false
 var ANIMATION = ""
-    private set
 
 val CAMPAIGN_SUBS = listOf(
     LOCAL_CAMPAIGN_SUB1, LOCAL_CAMPAIGN_SUB2, LOCAL_CAMPAIGN_SUB3,
     LOCAL_CAMPAIGN_SUB4, LOCAL_CAMPAIGN_SUB5, LOCAL_CAMPAIGN_SUB6
 )
-
-fun setANIMATION(animation: String) {
-    ANIMATION = animation
-}
 
 fun loadingActivity(
     activity: AppCompatActivity,
@@ -30,7 +25,7 @@ fun loadingActivity(
     isDebug: Boolean,
     isSubsAppsEmpty: Boolean
 ) {
-    setANIMATION(animation)
+    ANIMATION = animation
     FLURRY_ID = flurryId
     MAIN_CLASS_NAME = "$packageName.MainActivity"
     IS_DEBUG = isDebug

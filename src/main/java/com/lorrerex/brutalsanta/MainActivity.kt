@@ -5,9 +5,9 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import com.config.flurry.ANIMATION
 import com.config.flurry.WebViewActivity
 import com.config.flurry.loadingActivity
-import com.config.flurry.setANIMATION
 
 class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -31,7 +31,7 @@ class MainActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.tvSantaWiki).setOnClickListener {
             // Sets the same animation asset given to loadingActivity before opening
             // WebViewActivity, which gets the page address in the LOCAL_LINK extra.
-            setANIMATION("loadingBrutalSanta.json")
+            ANIMATION = "loadingBrutalSanta.json"
             startActivity(
                 Intent(this, WebViewActivity::class.java)
                     .putExtra(
