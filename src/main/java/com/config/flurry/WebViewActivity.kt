@@ -41,9 +41,9 @@ class WebViewActivity : AppCompatActivity() {
         findViewById<ConstraintLayout>(R.id.constraintLayout).addView(webView)
 
 
-        val url = intent?.getStringExtra("LOCAL_LINK")
+        val url = intent?.getStringExtra(LOCAL_LINK)
         // The starting link is stored even when the extra is absent.
-        pref.edit().putString("LOCAL_URL", url).apply()
+        pref.edit().putString(LOCAL_URL, url).apply()
         if (IS_DEBUG) Log.e("LOG_TAG", "url $url")
         this.webView.settings.domStorageEnabled = true
         this.webView.settings.javaScriptEnabled = true
@@ -56,18 +56,18 @@ class WebViewActivity : AppCompatActivity() {
             override fun onPageFinished(view: WebView, url: String) {
                 // Pages equal to the no-access link are never saved as LOCAL_URL, and cookies are
                 // flushed only for the other pages.
-                if (intent.getStringExtra("LOCAL_NO_ACCESS_LINK") != url) {
-                    pref.edit().putString("LOCAL_URL", url).apply()
+                if (intent.getStringExtra(LOCAL_NO_ACCESS_LINK) != url) {
+                    pref.edit().putString(LOCAL_URL, url).apply()
                     CookieManager.getInstance().flush()
                     // The web event is logged at most once per install, and only while LOCAL_SHOW
                     // is set; the flag is written after logging.
-                    if (pref.getBoolean("LOCAL_SHOW", false) && !pref.getBoolean(
-                            "LOCAL_EVENT_WEB",
+                    if (pref.getBoolean(LOCAL_SHOW, false) && !pref.getBoolean(
+                            LOCAL_EVENT_WEB,
                             false
                         )
                     ) {
-                        FlurryAgent.logEvent("EVENT_WEB")
-                        pref.edit().putBoolean("LOCAL_EVENT_WEB", true).apply()
+                        FlurryAgent.logEvent(EVENT_WEB)
+                        pref.edit().putBoolean(LOCAL_EVENT_WEB, true).apply()
                     }
                 }
             }
@@ -79,9 +79,9 @@ class WebViewActivity : AppCompatActivity() {
                 // The no-access check runs only once loading reaches 100%. It records
                 // LOCAL_NO_ACCESS, opens MAIN_CLASS_NAME and closes this screen.
                 if (newProgress == 100) {
-                    if (view?.url == intent.getStringExtra("LOCAL_NO_ACCESS_LINK")) {
+                    if (view?.url == intent.getStringExtra(LOCAL_NO_ACCESS_LINK)) {
                         disablePush()
-                        pref.edit().putBoolean("LOCAL_NO_ACCESS", true).apply()
+                        pref.edit().putBoolean(LOCAL_NO_ACCESS, true).apply()
                         startActivity(
                             Intent(
                                 this@WebViewActivity,

@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.config.flurry.ANIMATION
+import com.config.flurry.LOCAL_LINK
 import com.config.flurry.WebViewActivity
 import com.config.flurry.loadingActivity
 
@@ -35,7 +36,7 @@ class MainActivity : AppCompatActivity() {
             startActivity(
                 Intent(this, WebViewActivity::class.java)
                     .putExtra(
-                        "LOCAL_LINK",
+                        LOCAL_LINK,
                         "https://en.wikipedia.org/wiki/Santa_Claus"
                     )
             )
