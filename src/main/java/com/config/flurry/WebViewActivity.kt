@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.webkit.CookieManager
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
@@ -34,8 +35,7 @@ class WebViewActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         pref = PreferenceManager.getDefaultSharedPreferences(applicationContext)
         webView = WebView(this).apply {
-            // -1 is MATCH_PARENT for both width and height.
-            layoutParams = ConstraintLayout.LayoutParams(-1, -1)
+            layoutParams = ConstraintLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT)
             id = View.generateViewId()
         }
         findViewById<ConstraintLayout>(R.id.constraintLayout).addView(webView)
