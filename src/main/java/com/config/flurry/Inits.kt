@@ -57,7 +57,7 @@ fun AppCompatActivity.initFacebook(appId: String, pref: SharedPreferences, liste
             e.printStackTrace()
             listener()
         }
-    } else if (!IS_SUBS_APPS_EMPTY) {
+    } else {
         listener()
     }
 }
