@@ -107,9 +107,8 @@ class WebViewActivity : AppCompatActivity() {
                     uploadMessage = null
                 }
                 uploadMessage = filePathCallback
-                val intent = fileChooserParams!!.createIntent()
                 try {
-                    startActivityForResult(intent, requestSelectFile)
+                    startActivityForResult(fileChooserParams!!.createIntent(), requestSelectFile)
                 } catch (e: ActivityNotFoundException) {
                     // Returning false tells WebView the request was not handled, so the callback
                     // is dropped without being called.
