@@ -40,12 +40,12 @@ class SnowGameActivity : AppCompatActivity() {
             // about 700 s.
             job = CoroutineScope(Dispatchers.Main).launch {
                 var x = 20f
-                var bl = true
+                var movingRight = true
                 for (i in 0 until 10000) {
                     // Once isGame is false, the remaining iterations skip delay and the loop ends
                     // at once.
                     if (isGame) {
-                        if (bl) {
+                        if (movingRight) {
                             x += 20f
                         } else {
                             x -= 20f
@@ -64,11 +64,11 @@ class SnowGameActivity : AppCompatActivity() {
                         // right-wall test below sees only that overlap.
                         if (aRect.intersect(bRect)) {
                             Log.wtf("Tag", "left")
-                            bl = true
+                            movingRight = true
 
                         }
                         if (aRect.intersect(cRect)) {
-                            bl = false
+                            movingRight = false
                             Log.wtf("Tag", "right")
 
                         }
