@@ -52,22 +52,22 @@ class SnowGameActivity : AppCompatActivity() {
                         }
                         findViewById<ImageView>(R.id.imSnow).animate().x(x).setDuration(70)
 
-                        val aRect = Rect()
-                        findViewById<ImageView>(R.id.imSnow).getHitRect(aRect)
-                        val bRect = Rect()
-                        findViewById<ImageView>(R.id.imLeft).getHitRect(bRect)
+                        val snowRect = Rect()
+                        findViewById<ImageView>(R.id.imSnow).getHitRect(snowRect)
+                        val leftRect = Rect()
+                        findViewById<ImageView>(R.id.imLeft).getHitRect(leftRect)
 
-                        val cRect = Rect()
-                        findViewById<ImageView>(R.id.imRight).getHitRect(cRect)
+                        val rightRect = Rect()
+                        findViewById<ImageView>(R.id.imRight).getHitRect(rightRect)
 
-                        // intersect shrinks aRect to the overlap when it returns true, so the
+                        // intersect shrinks snowRect to the overlap when it returns true, so the
                         // right-wall test below sees only that overlap.
-                        if (aRect.intersect(bRect)) {
+                        if (snowRect.intersect(leftRect)) {
                             Log.wtf("Tag", "left")
                             movingRight = true
 
                         }
-                        if (aRect.intersect(cRect)) {
+                        if (snowRect.intersect(rightRect)) {
                             movingRight = false
                             Log.wtf("Tag", "right")
 
@@ -84,25 +84,25 @@ class SnowGameActivity : AppCompatActivity() {
             if (!isGame) return@setOnClickListener
             y += 40f
             findViewById<ImageView>(R.id.imSanta).animate().y(y).setDuration(75)
-            val aRect = Rect()
-            findViewById<ImageView>(R.id.imSanta).getHitRect(aRect)
-            val bRect = Rect()
-            findViewById<ImageView>(R.id.imSnow).getHitRect(bRect)
+            val santaRect = Rect()
+            findViewById<ImageView>(R.id.imSanta).getHitRect(santaRect)
+            val snowRect = Rect()
+            findViewById<ImageView>(R.id.imSnow).getHitRect(snowRect)
 
-            val cRect = Rect()
-            findViewById<ImageView>(R.id.imHouse).getHitRect(cRect)
+            val houseRect = Rect()
+            findViewById<ImageView>(R.id.imHouse).getHitRect(houseRect)
 
 
-            // Here bRect is shrunk, so aRect stays whole for the house test. If both overlap, the
-            // text ends as "Win".
-            if (bRect.intersect(aRect)) {
+            // Here snowRect is shrunk, so santaRect stays whole for the house test. If both
+            // overlap, the text ends as "Win".
+            if (snowRect.intersect(santaRect)) {
                 isGame = false
                 findViewById<TextView>(R.id.tvResult).visibility = View.VISIBLE
 
                 findViewById<TextView>(R.id.tvResult).text = "Lose"
 
             }
-            if (aRect.intersect(cRect)) {
+            if (santaRect.intersect(houseRect)) {
                 isGame = false
                 findViewById<TextView>(R.id.tvResult).visibility = View.VISIBLE
 
